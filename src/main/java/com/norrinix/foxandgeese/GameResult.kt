@@ -1,0 +1,10 @@
+package com.norrinix.foxandgeese
+
+/**
+ * Outcome of a finished game.
+ */
+enum class GameResult {
+    WIN,
+    LOSS,
+    DRAW
+}
