@@ -82,9 +82,9 @@ object AssetLoader {
      */
     fun loadThemeAssets(context: Context, themeNumber: Int): ThemeAssets {
         return ThemeAssets(
-            boardBackground = loadBitmapFromAssets(context, "game_assets/piece_new_$themeNumber.png"),
-            boardTexture = loadBitmapFromAssets(context, "game_assets/piece_new_${themeNumber}_overlay.png"),
-            selectedBoard = loadBitmapFromAssets(context, "game_assets/selected_$themeNumber.png"),
+            piece1 = loadBitmapFromAssets(context, "game_assets/piece_new_$themeNumber.png"),
+            piece1Overlay = loadBitmapFromAssets(context, "game_assets/piece_new_${themeNumber}_overlay.png"),
+            piece1Selected = loadBitmapFromAssets(context, "game_assets/selected_$themeNumber.png"),
             tiger = loadBitmapFromAssets(context, "game_assets/theme%20assets/tiger_$themeNumber.png"),
             goat = loadBitmapFromAssets(context, "game_assets/theme%20assets/goat_$themeNumber.png"),
             tigerSelected = loadBitmapFromAssets(context, "game_assets/theme%20assets/tiger_${themeNumber}_selected.png"),
@@ -100,21 +100,21 @@ object AssetLoader {
      */
     fun loadUIAssets(context: Context): UIAssets {
         return UIAssets(
-            gameBoard = loadBitmapFromAssets(context, "game_assets/guti_board.png"),
-            gameLogo = loadBitmapFromAssets(context, "game_assets/fox_and_geese_logo.png"),
-            homeBackground = loadBitmapFromAssets(context, "game_assets/bg_home.jpg"),
-            gameOverBackground = loadBitmapFromAssets(context, "game_assets/bg_gameover.png"),
-            splashBackground = loadBitmapFromAssets(context, "game_assets/splash_bg.png"),
-            singlePlayerButton = loadBitmapFromAssets(context, "game_assets/single_player.png"),
-            multiplayerButton = loadBitmapFromAssets(context, "game_assets/two_player.png"),
-            settingsButton = loadBitmapFromAssets(context, "game_assets/settings.png"),
-            tutorialButton = loadBitmapFromAssets(context, "game_assets/tutorial.png"),
-            modeOnline = loadBitmapFromAssets(context, "game_assets/game_type_1.png"),
-            modeLocal = loadBitmapFromAssets(context, "game_assets/game_type_2.png"),
-            modeComputer = loadBitmapFromAssets(context, "game_assets/game_type_3.png"),
-            themeSelectedBg = loadBitmapFromAssets(context, "game_assets/theme_selected_bg.png"),
-            redPiece = loadBitmapFromAssets(context, "game_assets/red_guti_selected.png"),
-            blackPiece = loadBitmapFromAssets(context, "game_assets/blue_guti_selected.png")
+            board = loadBitmapFromAssets(context, "game_assets/guti_board.png"),
+            logo = loadBitmapFromAssets(context, "game_assets/fox_and_geese_logo.png"),
+            homeBg = loadBitmapFromAssets(context, "game_assets/bg_home.jpg"),
+            gameBg = loadBitmapFromAssets(context, "game_assets/bg_gameover.png"),
+            splashBg = loadBitmapFromAssets(context, "game_assets/splash_bg.png"),
+            singlePlayer = loadBitmapFromAssets(context, "game_assets/single_player.png"),
+            twoPlayer = loadBitmapFromAssets(context, "game_assets/two_player.png"),
+            settings = loadBitmapFromAssets(context, "game_assets/settings.png"),
+            tutorial = loadBitmapFromAssets(context, "game_assets/tutorial.png"),
+            gameType1 = loadBitmapFromAssets(context, "game_assets/game_type_1.png"),
+            gameType2 = loadBitmapFromAssets(context, "game_assets/game_type_2.png"),
+            gameType3 = loadBitmapFromAssets(context, "game_assets/game_type_3.png"),
+            selectedBg = loadBitmapFromAssets(context, "game_assets/theme_selected_bg.png"),
+            redSelected = loadBitmapFromAssets(context, "game_assets/red_guti_selected.png"),
+            blueSelected = loadBitmapFromAssets(context, "game_assets/blue_guti_selected.png")
         )
     }
 }

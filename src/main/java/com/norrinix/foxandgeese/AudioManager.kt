@@ -31,8 +31,8 @@ class AudioManager private constructor(private val context: Context) {
     }
     
     init {
-        isMusicEnabled = settingsManager.isMusicEnabled()
-        isSoundEnabled = settingsManager.isSoundEnabled()
+        isMusicEnabled = settingsManager.isMusicEnabled
+        isSoundEnabled = settingsManager.isSoundEnabled
     }
     
     fun playBackgroundMusic() {
@@ -152,7 +152,7 @@ class AudioManager private constructor(private val context: Context) {
     
     fun setMusicEnabled(enabled: Boolean) {
         isMusicEnabled = enabled
-        settingsManager.setMusicEnabled(enabled)
+        settingsManager.isMusicEnabled = enabled
         // Turning music on starts playback at once, which restarts the track if it is already
         // playing.
         if (!enabled) stopBackgroundMusic() else playBackgroundMusic()
@@ -160,7 +160,7 @@ class AudioManager private constructor(private val context: Context) {
     
     fun setSoundEnabled(enabled: Boolean) {
         isSoundEnabled = enabled
-        settingsManager.setSoundEnabled(enabled)
+        settingsManager.isSoundEnabled = enabled
     }
     
     fun release() {

@@ -22,7 +22,7 @@ class BotManager(
     suspend fun getBotMove(
         gameState: GameState.Playing,
         difficulty: Difficulty
-    ): Move {
+    ): Move? {
         return withContext(Dispatchers.Default) {
             val ai = createAI(difficulty)
             ai.getBestMove(gameState)

@@ -140,7 +140,7 @@ class GameActivity : AppCompatActivity() {
         gameEngine = GameEngine(gameMode, boardType, wolfCount = wolfCount)
 
         // Set up callbacks
-        gameEngine.setOnGameStateChanged { gameState ->
+        gameEngine.onGameStateChanged = { gameState ->
             runOnUiThread {
                 if (gameState is GameState.Playing) {
                     gameBoardView.setCurrentTurn(gameState.currentPlayer)
@@ -155,7 +155,7 @@ class GameActivity : AppCompatActivity() {
             }
         }
 
-        gameEngine.setOnMoveCompleted { move, gameState ->
+        gameEngine.onMoveCompleted = { move, gameState ->
             runOnUiThread {
                 gameBoardView.setCurrentTurn(gameState.currentPlayer)
                 gameBoardView.setLastMove(gameState.lastMove)
@@ -169,13 +169,13 @@ class GameActivity : AppCompatActivity() {
             }
         }
 
-        gameEngine.setOnGameOver { endReason, player ->
+        gameEngine.onGameOver = { endReason, player ->
             runOnUiThread {
                 showGameOverDialog(endReason, player)
             }
         }
 
-        gameEngine.setOnBotTurn { botRole ->
+        gameEngine.onBotTurn = { botRole ->
             runOnUiThread {
                 showBotThinking(botRole)
             }
@@ -364,7 +364,7 @@ class GameActivity : AppCompatActivity() {
 
         // The stats come from the engine's current state. A GameOver state carries no capture
         // list, so the captured count shows 0.
-        val gameState = gameEngine.getCurrentGameState()
+        val gameState = gameEngine.currentGameState
         if (gameState is GameState.Playing) {
             totalMoves.text = gameState.moveCount.toString()
             capturedCount.text = gameState.capturedPieces.size.toString()

@@ -312,7 +312,7 @@ class GameBoard @JvmOverloads constructor(
             // A jump is offered only when a goose sits on the middle point and the landing point
             // is empty.
             if (pieces[over] == Player.GEESE && !pieces.containsKey(land)) {
-                moves.add(Move(from = from, to = land, captured = listOf(over)))
+                moves.add(Move(from = from, to = land, capturedPieces = listOf(over)))
             }
         }
         return moves
@@ -389,7 +389,7 @@ class GameBoard @JvmOverloads constructor(
                 if (jump != null) {
                     val over = jump.first
                     if (state.pieces[over] == Player.GEESE) {
-                        move = Move(from = from, to = touchedPosition, captured = listOf(over))
+                        move = Move(from = from, to = touchedPosition, capturedPieces = listOf(over))
                     }
                 }
             }

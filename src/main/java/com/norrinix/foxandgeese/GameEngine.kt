@@ -115,7 +115,7 @@ class GameEngine(
         // rendered before GameOver replaces it.
         if (endGameResult != null) {
             val (winner, reason) = endGameResult
-            currentGameState = GameState.GameOver(winner, reason)
+            currentGameState = GameState.GameOver(winner, reason, newState.moveCount)
             onGameOver?.invoke(reason, winner)
             onGameStateChanged?.invoke(currentGameState)
             return true
@@ -151,7 +151,7 @@ class GameEngine(
                     // No move from the AI - end the game as a stalemate
                     val endReason = EndGameReason.STALEMATE
                     // A bot that finds no move ends the game as a draw with no winner.
-                    currentGameState = GameState.GameOver(null, endReason)
+                    currentGameState = GameState.GameOver(null, endReason, state.moveCount)
                     onGameOver?.invoke(endReason, null)
                     onGameStateChanged?.invoke(currentGameState)
                     return@launch
@@ -189,7 +189,7 @@ class GameEngine(
                     val endGameResult = newState.boardState.checkGameEnd()
                     if (endGameResult != null) {
                         val (winner, reason) = endGameResult
-                        currentGameState = GameState.GameOver(winner, reason)
+                        currentGameState = GameState.GameOver(winner, reason, newState.moveCount)
                         onGameOver?.invoke(reason, winner)
                         onGameStateChanged?.invoke(currentGameState)
                     }
@@ -198,7 +198,7 @@ class GameEngine(
             } catch (e: Exception) {
                 // Handle any AI errors
                 val endReason = EndGameReason.STALEMATE
-                currentGameState = GameState.GameOver(null, endReason)
+                currentGameState = GameState.GameOver(null, endReason, state.moveCount)
                 onGameStateChanged?.invoke(currentGameState)
             }
         }
@@ -493,7 +493,7 @@ class GameEngine(
         val endGameResult = finalState.boardState.checkGameEnd()
         if (endGameResult != null) {
             val (winner, reason) = endGameResult
-            currentGameState = GameState.GameOver(winner, reason)
+            currentGameState = GameState.GameOver(winner, reason, finalState.moveCount)
             onGameOver?.invoke(reason, winner)
             onGameStateChanged?.invoke(currentGameState)
         }

@@ -8,5 +8,6 @@ data class GameStatistics(
     val capturedPieces: Int = 0,
     val gameTime: Long = 0L,
     val difficulty: Difficulty = Difficulty.MEDIUM,
-    val isComplete: Boolean = false
+    val isComplete: Boolean = false,
+    val isUserFox: Boolean = false
 )

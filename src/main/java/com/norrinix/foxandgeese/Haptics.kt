@@ -16,7 +16,7 @@ object Haptics {
     fun perform(view: View, feedbackConstant: Int = HapticFeedbackConstants.VIRTUAL_KEY, durationMs: Long = 25L) {
         // Returns before touching any service when vibration is disabled, so the view fallback
         // below is skipped too.
-        if (!SettingsManager.getInstance(view.context).isVibrationEnabled()) return
+        if (!SettingsManager.getInstance(view.context).isVibrationEnabled) return
         // The application context is used for the system services, so no vibrator reference holds
         // onto the view's activity.
         val context = view.context.applicationContext

@@ -156,7 +156,7 @@ class MinimaxAI(
             Difficulty.MEDIUM -> 4
             // Only HARD takes its depth from the Difficulty value; EASY and MEDIUM are fixed at 2
             // and 4 plies.
-            Difficulty.HARD -> difficulty.getSearchDepth()
+            Difficulty.HARD -> difficulty.searchDepth
         }
     }
 

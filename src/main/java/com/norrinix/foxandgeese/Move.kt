@@ -15,7 +15,7 @@ data class Move(
     /**
      * Check if this move captures a piece
      */
-    fun isCapture(): Boolean = capturedPieces.isNotEmpty()
+    val isCapture: Boolean get() = capturedPieces.isNotEmpty()
 
     /**
      * Get the first captured piece
@@ -25,7 +25,7 @@ data class Move(
     /**
      * Check if this is a multiple capture move
      */
-    fun isMultipleCapture(): Boolean = capturedPieces.size > 1
+    val isMultipleCapture: Boolean get() = capturedPieces.size > 1
 
     /**
      * Captured positions print in chain order, matching how they are removed when applied.
