@@ -137,6 +137,11 @@ class GameActivity : AppCompatActivity() {
     }
 
     private fun initializeGameEngine(wolfCount: Int) {
+        // Check if we should resume the saved game, or start a completely new one
+        val savedGame = if (intent.getBooleanExtra("resume_game", false)) SaveManager.load(this) else null
+        // The saved mode replaces the intent mode before the engine is built. setupPlayerUI has
+        // already run with the intent mode, so the labels are not redrawn.
+        savedGame?.let { gameMode = it.state.gameMode }
         gameEngine = GameEngine(gameMode, boardType, wolfCount = wolfCount)
 
         // Set up callbacks
@@ -184,14 +189,9 @@ class GameActivity : AppCompatActivity() {
         // Start music and game
         AudioManager.getInstance(this).playBackgroundMusic()
 
-        // Check if we should resume the saved game, or start a completely new one
-        val savedGame = if (intent.getBooleanExtra("resume_game", false)) SaveManager.load(this) else null
         if (savedGame != null) {
             // Overwrite playerRole from the save if it has one
             playerRole = savedGame.humanRole ?: playerRole
-            // The saved mode replaces the intent mode. setupPlayerUI has already run with the
-            // intent mode, so the labels are not redrawn.
-            gameMode = savedGame.state.gameMode
             
             // The role is set before startFromState, so the engine knows which side is human when
             // play resumes.

@@ -487,6 +487,7 @@ class GameEngine(
         // Apply final complete move
         val finalState = applyMove(state, move)
         currentGameState = finalState
+        onMoveCompleted?.invoke(move, finalState)
         onGameStateChanged?.invoke(finalState)
 
         // Check game end

@@ -26,8 +26,8 @@ abstract class AppTestSupport {
 
     @Before
     fun knowSounds() {
-        // The device's decoder part: every raw sound is a short clip.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        // The device's decoder part: every raw sound plays for an hour, so looping music never wraps.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
     }
 
     @After
@@ -48,7 +48,7 @@ abstract class AppTestSupport {
     /** Starts the activity that the last one asked for, checking that it is of the given type. */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
-        assert(intent.component!!.className == type.name) { "started ${intent.component}" }
+        check(intent.component!!.className == type.name) { "started ${intent.component}" }
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
