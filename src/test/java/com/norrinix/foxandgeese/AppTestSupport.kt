@@ -84,6 +84,14 @@ abstract class AppTestSupport {
         tap(board, to.x, to.y)
     }
 
+    fun startTwoPlayer(): GameActivity {
+        val home = launchHome()
+        click(home, R.id.btnTwoPlayer)
+        val setup = next(home, GameSetupActivity::class.java)
+        click(setup, R.id.btnStartGame)
+        return next(setup, GameActivity::class.java)
+    }
+
     fun saved() = SaveManager.load(app)
 
     /** Saves a position and reopens it through Home's Resume button. */

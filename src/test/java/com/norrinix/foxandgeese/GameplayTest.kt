@@ -14,14 +14,6 @@ import org.robolectric.shadows.ShadowToast
 
 class GameplayTest : AppTestSupport() {
 
-    private fun startTwoPlayer(): GameActivity {
-        val home = launchHome()
-        click(home, R.id.btnTwoPlayer)
-        val setup = next(home, GameSetupActivity::class.java)
-        click(setup, R.id.btnStartGame)
-        return next(setup, GameActivity::class.java)
-    }
-
     private fun <T> GameBoard.field(name: String): T {
         @Suppress("UNCHECKED_CAST")
         return GameBoard::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this) as T

@@ -14,11 +14,7 @@ class SaveResumeTest : AppTestSupport() {
 
     @Test
     fun aSavedMoveIsResumedFromHome() {
-        val home = launchHome()
-        click(home, R.id.btnTwoPlayer)
-        val setup = next(home, GameSetupActivity::class.java)
-        click(setup, R.id.btnStartGame)
-        val game = next(setup, GameActivity::class.java)
+        val game = startTwoPlayer()
         move(board(game), Position(4, 3), Position(3, 3))
         click(game, R.id.btnBack)
         assertTrue(game.isFinishing)
