@@ -32,9 +32,11 @@ class FoxAndGeeseBoard {
             }.filter { (middle, landing) -> middle in validSet && landing in validSet }
 
         fun hasMoreCaptures(position: Position, pieces: Map<Position, Player>, piece: Player?): Boolean =
-            piece == Player.FOX && getJumpVectors(position).any { (middle, landing) ->
-                pieces[middle] == Player.GEESE && landing !in pieces
-            }
+            piece == Player.FOX && openJumps(position, pieces).isNotEmpty()
+
+        /** The jumps from a point over a goose onto an empty point. */
+        private fun openJumps(from: Position, pieces: Map<Position, Player>) =
+            getJumpVectors(from).filter { (middle, landing) -> pieces[middle] == Player.GEESE && landing !in pieces }
     }
 
     private val specialPositions = BoardInitializer.getSpecialPositions(BoardType.FOX_AND_GEESE)
@@ -71,9 +73,7 @@ class FoxAndGeeseBoard {
         captured: List<Position>,
         into: MutableList<Move>
     ) {
-        val jumps = getJumpVectors(at).filter { (middle, landing) ->
-            pieces[middle] == Player.GEESE && landing !in pieces
-        }
+        val jumps = openJumps(at, pieces)
         if (jumps.isEmpty()) {
             if (captured.isNotEmpty()) into.add(Move(start, at, captured))
             return
