@@ -8,6 +8,7 @@ import java.io.IOException
 class AudioManager private constructor(private val context: Context) {
     
     private var backgroundMusic: MediaPlayer? = null
+    private var isMusicPrepared = false
     private var soundEffectPlayer: MediaPlayer? = null
     private var isMusicEnabled = true
     private var isSoundEnabled = true
@@ -61,6 +62,7 @@ class AudioManager private constructor(private val context: Context) {
             player.prepareAsync()
             player.setOnPreparedListener { mp ->
                 Log.d("AudioManager", "MediaPlayer prepared, starting playback")
+                isMusicPrepared = true
                 mp.isLooping = true
                 mp.start()
                 Log.d("AudioManager", "MediaPlayer started, isPlaying: ${mp.isPlaying}")
@@ -72,7 +74,7 @@ class AudioManager private constructor(private val context: Context) {
                 false
             }
             // The player is stored before it is prepared, so pause and resume may reach a player
-            // that has not started yet.
+            // that has not started yet; resume leaves it to the prepared listener to start.
             backgroundMusic = player
             
         } catch (e: IOException) {
@@ -92,15 +94,17 @@ class AudioManager private constructor(private val context: Context) {
             mp.release()
         }
         backgroundMusic = null
+        isMusicPrepared = false
     }
     
     fun pauseBackgroundMusic() {
-        // Pause affects only a playing track, and resume starts only one that is not playing.
+        // Pause affects only a playing track, and resume starts only a prepared one that is not
+        // playing.
         backgroundMusic?.takeIf { it.isPlaying }?.pause()
     }
     
     fun resumeBackgroundMusic() {
-        backgroundMusic?.takeUnless { it.isPlaying }?.start()
+        backgroundMusic?.takeUnless { !isMusicPrepared || it.isPlaying }?.start()
     }
     
     /**

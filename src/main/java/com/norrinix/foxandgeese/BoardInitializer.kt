@@ -40,7 +40,7 @@ object BoardInitializer {
                 Position(4, 0), Position(4, 6),
                 Position(6, 2), Position(6, 4)
             ),
-            "center" to listOf(Position(2, 3)),
+            "center" to listOf(Position(3, 3)),
             "edges" to listOf(
                 Position(0, 3), Position(1, 3),
                 Position(5, 3), Position(6, 3)

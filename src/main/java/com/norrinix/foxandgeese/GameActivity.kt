@@ -25,6 +25,7 @@ class GameActivity : AppCompatActivity() {
     private lateinit var boardType: BoardType
     private lateinit var playerRole: Player
     private var hintJob: Job? = null
+    private val thinkingHandler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -139,8 +140,8 @@ class GameActivity : AppCompatActivity() {
     private fun initializeGameEngine(wolfCount: Int) {
         // Check if we should resume the saved game, or start a completely new one
         val savedGame = if (intent.getBooleanExtra("resume_game", false)) SaveManager.load(this) else null
-        // The saved mode replaces the intent mode before the engine is built. setupPlayerUI has
-        // already run with the intent mode, so the labels are not redrawn.
+        // The saved mode replaces the intent mode before the engine is built; the labels are redrawn
+        // once the saved role is known too.
         savedGame?.let { gameMode = it.state.gameMode }
         gameEngine = GameEngine(gameMode, boardType, wolfCount = wolfCount)
 
@@ -192,6 +193,7 @@ class GameActivity : AppCompatActivity() {
         if (savedGame != null) {
             // Overwrite playerRole from the save if it has one
             playerRole = savedGame.humanRole ?: playerRole
+            setupPlayerUI()
             
             // The role is set before startFromState, so the engine knows which side is human when
             // play resumes.
@@ -279,11 +281,12 @@ class GameActivity : AppCompatActivity() {
     }
     
     private fun startThinkingAnimation(dotsView: TextView) {
-        // Each call posts a new self-rescheduling runnable. The loop stops only once
-        // thinkingDisplay is no longer VISIBLE. Because hideBotThinking sets GONE only when its
-        // 300 ms fade ends, a loop can keep ticking through the fade. A quick hide-then-show can
-        // leave two loops running, so the dots advance faster.
-        val handler = Handler(Looper.getMainLooper())
+        // Each call posts a new self-rescheduling runnable. The loop stops once thinkingDisplay is
+        // no longer VISIBLE, or when the activity is destroyed. Because hideBotThinking sets GONE
+        // only when its 300 ms fade ends, a loop can keep ticking through the fade, so a loop left
+        // from an earlier panel is removed first and only one runs.
+        val handler = thinkingHandler
+        handler.removeCallbacksAndMessages(null)
         val dotStates = arrayOf(".", "..", "...")
         var currentState = 0
         
@@ -362,15 +365,15 @@ class GameActivity : AppCompatActivity() {
             }
         }
 
-        // The stats come from the engine's current state. A GameOver state carries no capture
-        // list, so the captured count shows 0.
+        // The stats come from the engine's current state. A GameOver state carries the captured
+        // count of the final position.
         val gameState = gameEngine.currentGameState
         if (gameState is GameState.Playing) {
             totalMoves.text = gameState.moveCount.toString()
             capturedCount.text = gameState.capturedPieces.size.toString()
         } else if (gameState is GameState.GameOver) {
             totalMoves.text = gameState.totalMoves.toString()
-            capturedCount.text = "0"
+            capturedCount.text = gameState.capturedPieces.toString()
         }
 
         // Set button listeners
@@ -415,9 +418,8 @@ class GameActivity : AppCompatActivity() {
         // Show the thinking indicator immediately
         showHintThinking()
 
-        // The coroutine scope is not tied to the activity lifecycle, so a hint search can still
-        // finish after the activity has finished; cancelling hintJob at the top of this method is
-        // the only place a previous search is stopped.
+        // The coroutine scope is not tied to the activity lifecycle, so a previous search is
+        // cancelled at the top of this method and a running one in onDestroy.
         hintJob = CoroutineScope(Dispatchers.Main).launch {
             // Fetch best moves on a background thread to prevent UI lock
             val bestMoves = withContext(Dispatchers.Default) {
@@ -486,6 +488,8 @@ class GameActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        hintJob?.cancel()
+        thinkingHandler.removeCallbacksAndMessages(null)
         AudioManager.getInstance(this).stopBackgroundMusic()
     }
 }

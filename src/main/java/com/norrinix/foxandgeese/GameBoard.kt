@@ -88,6 +88,7 @@ class GameBoard @JvmOverloads constructor(
     
     // Hint and visual effects
     private var hintMove: Move? = null
+    private var alphaBeforeNoHints: Float? = null
     
     
     private val selectedPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -98,8 +99,8 @@ class GameBoard @JvmOverloads constructor(
     
     // Fox emoji paint
     private val foxEmojiPaint by lazy {
-        // The lazy value is fixed at first use. If the paint is first touched before
-        // onSizeChanged, it stays at 40f and does not follow later size changes.
+        // The lazy value is fixed at first use; onSizeChanged sets the size again whenever the
+        // board is rescaled.
         TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
             textSize = if (pieceSize > 0) pieceSize * 1.2f else 40f
             textAlign = Paint.Align.CENTER
@@ -121,6 +122,8 @@ class GameBoard @JvmOverloads constructor(
         // Pieces scale with the board: a 1000px-wide view gives boardSize 900 and pieceSize 75, so
         // emoji text is 90px.
         pieceSize = boardSize / 12f
+        foxEmojiPaint.textSize = pieceSize * 1.2f
+        geeseEmojiPaint.textSize = pieceSize * 1.2f
         
         // Centers the square board in the view; the unused 10% margin plus any extra length on the
         // longer side is split evenly.
@@ -497,12 +500,14 @@ class GameBoard @JvmOverloads constructor(
     
     fun showNoHintsEffect() {
         // Show a visual effect when no hints are available
-        val originalAlpha = alpha
         // Alpha is restored after 300 ms on the main looper. A second call inside that window
-        // saves the dimmed 0.7 as the value to restore.
+        // keeps the alpha from before the first, not the dimmed 0.7.
+        val originalAlpha = alphaBeforeNoHints ?: alpha
+        alphaBeforeNoHints = originalAlpha
         alpha = 0.7f
         android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
             alpha = originalAlpha
+            alphaBeforeNoHints = null
         }, 300)
     }
 

@@ -1,8 +1,10 @@
 package com.norrinix.foxandgeese
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -17,6 +19,7 @@ class GameEngine(
 
     private val moveValidator = MoveValidator(boardType)
     private var botManager: BotManager? = null
+    private var botJob: Job? = null
 
     var currentGameState: GameState = GameState.Loading
         private set
@@ -48,6 +51,7 @@ class GameEngine(
         this.difficulty = selectedDifficulty
         humanPlayerRole = playerRole
         moveHistory.clear()
+        botJob?.cancel()
 
         // Initialize bot manager
         botManager = BotManager(boardType, wolfCount)
@@ -115,7 +119,7 @@ class GameEngine(
         // rendered before GameOver replaces it.
         if (endGameResult != null) {
             val (winner, reason) = endGameResult
-            currentGameState = GameState.GameOver(winner, reason, newState.moveCount)
+            currentGameState = GameState.GameOver(winner, reason, newState.moveCount, newState.capturedPieces.size)
             onGameOver?.invoke(reason, winner)
             onGameStateChanged?.invoke(currentGameState)
             return true
@@ -140,10 +144,10 @@ class GameEngine(
 
         // Run bot move in a coroutine on the main dispatcher
         val gameScope = CoroutineScope(Dispatchers.Main)
-        // Each call creates a new scope on the main dispatcher that is never cancelled, so a bot
-        // coroutine keeps running after pause, undo or a new game and may still write
-        // currentGameState.
-        gameScope.launch {
+        // The bot's job is kept so that pause, undo, a new game or a loaded state cancel it before
+        // it can write currentGameState.
+        botJob?.cancel()
+        botJob = gameScope.launch {
             try {
                 val botMove = botManager?.getBotMove(state, difficulty)
 
@@ -151,7 +155,7 @@ class GameEngine(
                     // No move from the AI - end the game as a stalemate
                     val endReason = EndGameReason.STALEMATE
                     // A bot that finds no move ends the game as a draw with no winner.
-                    currentGameState = GameState.GameOver(null, endReason, state.moveCount)
+                    currentGameState = GameState.GameOver(null, endReason, state.moveCount, state.capturedPieces.size)
                     onGameOver?.invoke(endReason, null)
                     onGameStateChanged?.invoke(currentGameState)
                     return@launch
@@ -189,16 +193,19 @@ class GameEngine(
                     val endGameResult = newState.boardState.checkGameEnd()
                     if (endGameResult != null) {
                         val (winner, reason) = endGameResult
-                        currentGameState = GameState.GameOver(winner, reason, newState.moveCount)
+                        currentGameState = GameState.GameOver(winner, reason, newState.moveCount, newState.capturedPieces.size)
                         onGameOver?.invoke(reason, winner)
                         onGameStateChanged?.invoke(currentGameState)
                     }
                 }
 
             } catch (e: Exception) {
-                // Handle any AI errors
+                // A cancelled bot turn ends quietly; any other AI error ends the game as a draw
+                if (e is CancellationException) throw e
+                Log.e("GameEngine", "Bot turn failed", e)
                 val endReason = EndGameReason.STALEMATE
-                currentGameState = GameState.GameOver(null, endReason, state.moveCount)
+                currentGameState = GameState.GameOver(null, endReason, state.moveCount, state.capturedPieces.size)
+                onGameOver?.invoke(endReason, null)
                 onGameStateChanged?.invoke(currentGameState)
             }
         }
@@ -288,6 +295,7 @@ class GameEngine(
     fun pauseGame() {
         val currentState = currentGameState
         if (currentState is GameState.Playing) {
+            botJob?.cancel()
             // The playing state is kept inside Paused so resume continues from the same board,
             // turn and move count.
             currentGameState = GameState.Paused(currentState)
@@ -322,6 +330,8 @@ class GameEngine(
         if (botManager == null) {
             botManager = BotManager(boardType, wolfCount)
         }
+        moveHistory.clear()
+        botJob?.cancel()
         this.currentGameState = savedState
         onGameStateChanged?.invoke(savedState)
 
@@ -339,14 +349,17 @@ class GameEngine(
     fun undoLastMove(): Boolean {
         val state = currentGameState as? GameState.Playing ?: return false
 
-        // Undo restores the state before one move only, so in single player undoing a bot move
-        // hands the turn back to the bot side without starting a bot turn.
+        // In single player undo goes back to the human's turn, so a bot reply is taken back with
+        // the human move before it; with no human move left, the bot plays its turn again.
         if (!canUndoMove() || moveHistory.isEmpty()) return false
+        botJob?.cancel()
 
         // Restore from history
-        val lastState = moveHistory.removeLastOrNull()?.second ?: return false
+        var lastState = moveHistory.removeLastOrNull()?.second ?: return false
+        while (shouldBotPlay(lastState)) lastState = moveHistory.removeLastOrNull()?.second ?: break
         currentGameState = lastState
         onGameStateChanged?.invoke(lastState)
+        if (shouldBotPlay(lastState)) executeBotTurn(lastState)
 
         return true
     }
@@ -422,14 +435,14 @@ class GameEngine(
                 capturedPieces = state.capturedPieces.size,
                 gameTime = 0, // Game time is not tracked
                 difficulty = difficulty,
-                isUserFox = false
+                isUserFox = humanPlayerRole == Player.FOX
             )
             is GameState.GameOver -> GameStatistics(
                 moveCount = state.totalMoves,
-                capturedPieces = 0, // Captures are not tracked after game over
+                capturedPieces = state.capturedPieces,
                 gameTime = 0,
                 difficulty = difficulty,
-                isUserFox = true
+                isUserFox = humanPlayerRole == Player.FOX
             )
             else -> GameStatistics()
         }
@@ -494,7 +507,7 @@ class GameEngine(
         val endGameResult = finalState.boardState.checkGameEnd()
         if (endGameResult != null) {
             val (winner, reason) = endGameResult
-            currentGameState = GameState.GameOver(winner, reason, finalState.moveCount)
+            currentGameState = GameState.GameOver(winner, reason, finalState.moveCount, finalState.capturedPieces.size)
             onGameOver?.invoke(reason, winner)
             onGameStateChanged?.invoke(currentGameState)
         }

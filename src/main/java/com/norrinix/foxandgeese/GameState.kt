@@ -17,7 +17,8 @@ sealed class GameState {
     data class GameOver(
         val winner: Player?,
         val reason: EndGameReason,
-        val totalMoves: Int = 0
+        val totalMoves: Int = 0,
+        val capturedPieces: Int = 0
     ) : GameState()
 
     /**

@@ -39,8 +39,10 @@ object InterstitialAds {
             preload(activity)
             return
         }
-        // Both dismissal and show failure clear the ad, preload another and call onClosed, so
-        // onClosed runs exactly once per show.
+        // The ad is taken off at once, so a second show while this one is on screen takes the
+        // no-ad path; dismissal and show failure preload another and call onClosed, so onClosed
+        // runs exactly once per show.
+        ad = null
         toShow.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 ad = null

@@ -37,8 +37,7 @@ class MinimaxAI(
         // Check for game end
         val gameEnd = gameState.boardState.checkGameEnd()
         if (gameEnd != null) {
-            // Terminal scores are signed by the player to move rather than fixed to the fox,
-            // unlike every other score in the search.
+            // Terminal scores are from the fox's side, like every other score in the search.
             val score = evaluateEndGame(gameEnd.reason, gameState.currentPlayer)
             return MinimaxResult(score, null)
         }
@@ -100,16 +99,14 @@ class MinimaxAI(
                 // A move that leaves another capture open keeps the same player on turn, so the
                 // next ply may be the same side again rather than alternating.
                 val isMaximizingNext = newState.currentPlayer == Player.FOX
-                val result = minimax(newState, depth - 1, currentAlpha, currentBeta, isMaximizingNext)
                 // The capture bonus grows with the square of the chain length: one goose adds
                 // 1000, two add 4000, three add 9000. It only applies on the fox's maximizing
-                // side.
-                val adjustedScore = if (move.capturedPieces.isNotEmpty()) {
-                    // 更高的作战奖励，鼓励作战
-                    result.score + (1000 * move.capturedPieces.size * move.capturedPieces.size)
-                } else {
-                    result.score
-                }
+                // side, so the child is searched in the window shifted down by it.
+                // 更高的作战奖励，鼓励作战
+                val bonus = 1000 * move.capturedPieces.size * move.capturedPieces.size
+                val result = minimax(newState, depth - 1, max(currentAlpha, Int.MIN_VALUE + bonus) - bonus,
+                    currentBeta - bonus, isMaximizingNext)
+                val adjustedScore = result.score + bonus
 
                 if (adjustedScore > maxEval) {
                     maxEval = adjustedScore
@@ -334,9 +331,8 @@ class MinimaxAI(
             }
         ).size
 
-        // Mobility is relative to the side to move, so its sign flips between plies even though
-        // other terms are from the fox's side.
-        return (currentMoves - opponentMoves) * 20
+        // Mobility is from the fox's side, like the other terms, whichever side is to move.
+        return (currentMoves - opponentMoves) * if (gameState.currentPlayer == Player.FOX) 20 else -20
     }
 
     /**
@@ -344,8 +340,8 @@ class MinimaxAI(
      */
     private fun evaluateEndGame(reason: EndGameReason, currentPlayer: Player): Int {
         return when (reason) {
-            EndGameReason.FOX_WINS -> if (currentPlayer == Player.FOX) 10000 else -10000
-            EndGameReason.GEESE_WIN -> if (currentPlayer == Player.GEESE) 10000 else -10000
+            EndGameReason.FOX_WINS -> 10000
+            EndGameReason.GEESE_WIN -> -10000
             EndGameReason.STALEMATE -> 0
             EndGameReason.RESIGNATION -> 0
         }

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
@@ -28,6 +29,8 @@ abstract class AppTestSupport {
     fun knowSounds() {
         // The device's decoder part: every raw sound plays for an hour, so looping music never wraps.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
+        // As on a device, a call in a state that does not allow it puts the player in its error state.
+        ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE) }
     }
 
     @After
@@ -46,10 +49,12 @@ abstract class AppTestSupport {
     }
 
     /** Starts the activity that the last one asked for, checking that it is of the given type. */
-    fun <T : Activity> next(from: Activity, type: Class<T>): T {
+    fun <T : Activity> next(from: Activity, type: Class<T>): T = nextController(from, type).get()
+
+    fun <T : Activity> nextController(from: Activity, type: Class<T>): ActivityController<T> {
         val intent = shadowOf(from).nextStartedActivity
         check(intent.component!!.className == type.name) { "started ${intent.component}" }
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup()
     }
 
     fun click(activity: Activity, id: Int) {
@@ -69,6 +74,12 @@ abstract class AppTestSupport {
         }
     }
 
+    /** Gives a bot search that should have no effect the time to have one: on its thread and on the looper's clock. */
+    fun settle() = repeat(20) {
+        Thread.sleep(50)
+        idle(100)
+    }
+
     /** Taps a board point where GameBoard draws it. */
     fun tap(board: GameBoard, x: Int, y: Int) {
         val size = minOf(board.width, board.height) * 0.9f
@@ -84,12 +95,24 @@ abstract class AppTestSupport {
         tap(board, to.x, to.y)
     }
 
-    fun startTwoPlayer(): GameActivity {
+    fun startSinglePlayer(): GameActivity {
+        val home = launchHome()
+        click(home, R.id.btnSinglePlayer)
+        val role = next(home, PlayerRoleActivity::class.java)
+        click(role, R.id.btnContinue)
+        val setup = next(role, GameSetupActivity::class.java)
+        click(setup, R.id.btnStartGame)
+        return next(setup, GameActivity::class.java)
+    }
+
+    fun startTwoPlayer(): GameActivity = startTwoPlayerController().get()
+
+    fun startTwoPlayerController(): ActivityController<GameActivity> {
         val home = launchHome()
         click(home, R.id.btnTwoPlayer)
         val setup = next(home, GameSetupActivity::class.java)
         click(setup, R.id.btnStartGame)
-        return next(setup, GameActivity::class.java)
+        return nextController(setup, GameActivity::class.java)
     }
 
     fun saved() = SaveManager.load(app)

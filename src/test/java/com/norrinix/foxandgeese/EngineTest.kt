@@ -62,7 +62,7 @@ class EngineTest : AppTestSupport() {
         val penned = fox(0, 2) + geese(0 to 3, 0 to 4, 1 to 2, 2 to 2, 6 to 3)
         assertEquals(EndGameReason.GEESE_WIN, board.checkWinCondition(penned))
         assertTrue(board.isCornerPosition(Position(0, 2)))
-        assertTrue(board.isCenterPosition(Position(2, 3)))
+        assertTrue(board.isCenterPosition(Position(3, 3)))
     }
 
     @Test
@@ -78,6 +78,17 @@ class EngineTest : AppTestSupport() {
         e.changeDifficulty(Difficulty.EASY)
         assertTrue(e.play(4, 3, 3, 3))
         assertEquals(GameStatistics(moveCount = 1, difficulty = Difficulty.EASY), e.getGameStatistics())
+        e.startFromState(start)
+        assertFalse("a loaded game has no moves to undo", e.canUndoMove())
+
+        // Pausing while the bot thinks stops it; resuming lets it move once.
+        val bot = GameEngine(GameMode.SINGLE_PLAYER, BoardType.FOX_AND_GEESE)
+        bot.startNewGame(Difficulty.EASY, Player.FOX)
+        bot.pauseGame()
+        settle()
+        assertTrue(bot.currentGameState is GameState.Paused)
+        bot.resumeGame()
+        waitFor { (bot.currentGameState as GameState.Playing).moveCount == 1 }
 
         val advanced = BoardInitializer.createBoardVariant(BoardType.FOX_AND_GEESE, "advanced", 1)
         assertTrue(BoardInitializer.isValidBoardConfiguration(advanced))

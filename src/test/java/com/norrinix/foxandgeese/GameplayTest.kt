@@ -1,5 +1,6 @@
 package com.norrinix.foxandgeese
 
+import android.media.MediaPlayer
 import android.os.Vibrator
 import android.view.View
 import android.widget.Button
@@ -44,6 +45,10 @@ class GameplayTest : AppTestSupport() {
         assertFalse(Position(4, 3) in state.boardState.pieces)
         assertEquals(Player.FOX, state.currentPlayer)
         assertEquals("Geese captured: 0", score(game))
+
+        // The music started with the game is playing once it is prepared.
+        val music = AudioManager::class.java.getDeclaredField("backgroundMusic").apply { isAccessible = true }
+        assertTrue((music.get(AudioManager.getInstance(app)) as MediaPlayer).isPlaying)
     }
 
     @Test
@@ -73,14 +78,7 @@ class GameplayTest : AppTestSupport() {
 
     @Test
     fun botAnswersWhileTheThinkingPanelShows() {
-        val game = launchHome().let { home ->
-            click(home, R.id.btnSinglePlayer)
-            val role = next(home, PlayerRoleActivity::class.java)
-            click(role, R.id.btnContinue)
-            val setup = next(role, GameSetupActivity::class.java)
-            click(setup, R.id.btnStartGame)
-            next(setup, GameActivity::class.java)
-        }
+        val game = startSinglePlayer()
         move(board(game), Position(4, 3), Position(3, 3))
         assertEquals(View.VISIBLE, game.findViewById<View>(R.id.thinkingDisplay).visibility)
         val before = saved()!!.state
@@ -103,6 +101,19 @@ class GameplayTest : AppTestSupport() {
     }
 
     @Test
+    fun botScoresEveryLineFromTheFoxSide() {
+        // Five geese: a goose that steps next to the fox hands it the winning capture.
+        resume(fox(2, 3) + geese(4 to 3, 5 to 2, 6 to 2, 6 to 3, 6 to 4), Player.GEESE, GameMode.SINGLE_PLAYER, Player.FOX)
+        waitFor { saved()?.state?.currentPlayer == Player.FOX }
+        assertTrue(saved()!!.state.boardState.getValidMoves(Player.FOX).none { it.isCapture })
+
+        // Of the two captures the full search prefers the upward one; a cut-off bound must not win.
+        resume(fox(3, 3) + geese(2 to 3, 3 to 5, 3 to 6, 4 to 2, 4 to 3, 4 to 4), Player.FOX, GameMode.SINGLE_PLAYER, Player.GEESE)
+        waitFor { saved()?.state?.currentPlayer == Player.GEESE }
+        assertEquals(Move(Position(3, 3), Position(1, 3), listOf(Position(2, 3))), saved()!!.state.lastMove)
+    }
+
+    @Test
     fun undoTakesBackTheLastMove() {
         val game = resume(chain, Player.FOX, GameMode.PVP, Player.GEESE)
         click(game, R.id.btnUndo)
@@ -117,8 +128,24 @@ class GameplayTest : AppTestSupport() {
     }
 
     @Test
+    fun undoAgainstTheBotStopsItAndGoesBackToThePlayersTurn() {
+        val single = startSinglePlayer()
+        val singleBoard = board(single)
+        move(singleBoard, Position(4, 3), Position(3, 3))
+        click(single, R.id.btnUndo)
+        settle()
+        move(singleBoard, Position(4, 3), Position(3, 3))
+        assertEquals(1, saved()!!.state.moveCount)
+        waitFor { saved()!!.state.moveCount == 2 }
+        click(single, R.id.btnUndo)
+        move(singleBoard, Position(4, 4), Position(3, 4))
+        assertEquals(Move(Position(4, 4), Position(3, 4)), saved()!!.state.lastMove)
+    }
+
+    @Test
     fun hintIsComputedAtOnceAndMarkedThenCleared() {
-        val game = startTwoPlayer()
+        val controller = startTwoPlayerController()
+        val game = controller.get()
         val board = board(game)
         val hint = game.findViewById<Button>(R.id.btnHint)
         hint.performClick()
@@ -128,6 +155,16 @@ class GameplayTest : AppTestSupport() {
         val move = board.field<Move?>("hintMove")
         assertTrue(move in FoxAndGeeseBoard().getInitialBoardState(1).getValidMoves(Player.GEESE))
         idle(3000)
+        assertNull(board.field<Move?>("hintMove"))
+
+        // Leaving while a hint is searched stops the search and the thinking dots.
+        hint.performClick()
+        controller.pause().stop().destroy()
+        settle()
+        val dots = game.findViewById<TextView>(R.id.aiThinkingDots)
+        val shown = dots.text.toString()
+        idle(400)
+        assertEquals(shown, dots.text.toString())
         assertNull(board.field<Move?>("hintMove"))
     }
 }
