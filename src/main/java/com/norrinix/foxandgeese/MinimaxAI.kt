@@ -38,7 +38,7 @@ class MinimaxAI(
         val gameEnd = gameState.boardState.checkGameEnd()
         if (gameEnd != null) {
             // Terminal scores are from the fox's side, like every other score in the search.
-            val score = evaluateEndGame(gameEnd.reason, gameState.currentPlayer)
+            val score = evaluateEndGame(gameEnd.reason)
             return MinimaxResult(score, null)
         }
 
@@ -338,7 +338,7 @@ class MinimaxAI(
     /**
      * Evaluate end game positions
      */
-    private fun evaluateEndGame(reason: EndGameReason, currentPlayer: Player): Int {
+    private fun evaluateEndGame(reason: EndGameReason): Int {
         return when (reason) {
             EndGameReason.FOX_WINS -> 10000
             EndGameReason.GEESE_WIN -> -10000
