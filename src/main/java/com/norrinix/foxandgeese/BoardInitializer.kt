@@ -15,13 +15,13 @@ object BoardInitializer {
     fun createInitialBoardState(
         boardType: BoardType, 
         gameMode: GameMode, 
-        wolfCount: Int
+        foxCount: Int
     ): BoardState {
         return when (boardType) {
             BoardType.FOX_AND_GEESE -> {
                 val board = FoxAndGeeseBoard()
-                // gameMode is not used; only wolfCount shapes the starting pieces.
-                board.getInitialBoardState(wolfCount)
+                // gameMode is not used; only foxCount shapes the starting pieces.
+                board.getInitialBoardState(foxCount)
             }
         }
     }
@@ -72,7 +72,7 @@ object BoardInitializer {
     fun createBoardVariant(
         boardType: BoardType,
         variant: String,
-        wolfCount: Int
+        foxCount: Int
     ): BoardState {
         val validPositions = createValidPositions(boardType)
         
@@ -80,18 +80,18 @@ object BoardInitializer {
         val pieces = when (variant) {
             "standard" -> {
                 val board = FoxAndGeeseBoard()
-                board.getInitialBoardState(wolfCount).pieces
+                board.getInitialBoardState(foxCount).pieces
             }
             "beginner" -> {
                 // Currently yields the same pieces as "standard".
-                createBeginnerVariant(wolfCount)
+                createBeginnerVariant(foxCount)
             }
             "advanced" -> {
-                createAdvancedVariant(wolfCount)
+                createAdvancedVariant(foxCount)
             }
             else -> {
                 val board = FoxAndGeeseBoard()
-                board.getInitialBoardState(wolfCount).pieces
+                board.getInitialBoardState(foxCount).pieces
             }
         }
         
@@ -102,20 +102,20 @@ object BoardInitializer {
         )
     }
     
-    private fun createBeginnerVariant(wolfCount: Int): Map<Position, Player> {
+    private fun createBeginnerVariant(foxCount: Int): Map<Position, Player> {
         val board = FoxAndGeeseBoard()
-        return board.getInitialBoardState(wolfCount).pieces
+        return board.getInitialBoardState(foxCount).pieces
     }
     
-    private fun createAdvancedVariant(wolfCount: Int): Map<Position, Player> {
+    private fun createAdvancedVariant(foxCount: Int): Map<Position, Player> {
         // Advanced variant with different starting positions
         val pieces = mutableMapOf<Position, Player>()
         
-        // Any wolfCount other than 1 or 2 places no fox, so the result fails
+        // Any foxCount other than 1 or 2 places no fox, so the result fails
         // isValidBoardConfiguration.
-        when (wolfCount) {
+        when (foxCount) {
             1 -> pieces[FoxAndGeeseBoard.INITIAL_FOX_POSITION] = Player.FOX
-            2 -> FoxAndGeeseBoard.INITIAL_FOX_POSITIONS_TWO_WOLVES.forEach { 
+            2 -> FoxAndGeeseBoard.INITIAL_FOX_POSITIONS_TWO_FOXES.forEach { 
                 pieces[it] = Player.FOX 
             }
         }

@@ -5,13 +5,13 @@ import kotlinx.coroutines.withContext
 
 class BotManager(
     private val boardType: BoardType,
-    private val wolfCount: Int = 1
+    private val foxCount: Int = 1
 ) {
     
     fun createAI(difficulty: Difficulty): MinimaxAI {
         return MinimaxAI(
             difficulty = difficulty,
-            wolfCount = wolfCount
+            foxCount = foxCount
         )
     }
     

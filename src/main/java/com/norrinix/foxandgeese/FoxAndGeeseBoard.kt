@@ -12,7 +12,7 @@ class FoxAndGeeseBoard {
         }
 
         val INITIAL_FOX_POSITION = Position(2, 3)
-        val INITIAL_FOX_POSITIONS_TWO_WOLVES = listOf(Position(2, 2), Position(2, 4))
+        val INITIAL_FOX_POSITIONS_TWO_FOXES = listOf(Position(2, 2), Position(2, 4))
 
         private val validSet = VALID_POSITIONS.toSet()
         private val directions = listOf(-1 to 0, 1 to 0, 0 to -1, 0 to 1)
@@ -42,10 +42,10 @@ class FoxAndGeeseBoard {
     private val specialPositions = BoardInitializer.getSpecialPositions(BoardType.FOX_AND_GEESE)
 
     /**
-     * Thirteen geese fill rows 4-6; one fox, or two when wolfCount is 2, stand above them.
+     * Thirteen geese fill rows 4-6; one fox, or two when foxCount is 2, stand above them.
      */
-    fun getInitialBoardState(wolfCount: Int): BoardState {
-        val foxes = if (wolfCount == 2) INITIAL_FOX_POSITIONS_TWO_WOLVES else listOf(INITIAL_FOX_POSITION)
+    fun getInitialBoardState(foxCount: Int): BoardState {
+        val foxes = if (foxCount == 2) INITIAL_FOX_POSITIONS_TWO_FOXES else listOf(INITIAL_FOX_POSITION)
         val pieces = VALID_POSITIONS.filter { it.x >= 4 }.associateWith { Player.GEESE } +
             foxes.associateWith { Player.FOX }
         return BoardState(pieces = pieces, board = this)

@@ -36,12 +36,12 @@ class GameActivity : AppCompatActivity() {
         gameMode = GameMode.valueOf(intent.getStringExtra("mode") ?: "SINGLE_PLAYER")
         boardType = BoardType.valueOf(intent.getStringExtra("board_type") ?: "FOX_AND_GEESE")
         playerRole = Player.valueOf(intent.getStringExtra("player_role") ?: "GEESE")
-        val wolfCount = intent.getIntExtra("wolf_count", 1)
+        val foxCount = intent.getIntExtra("wolf_count", 1)
 
         // The UI must be set up before the engine. Engine callbacks use gameBoardView, which is
         // assigned in setupGameBoard.
         setupGameUI()
-        initializeGameEngine(wolfCount)
+        initializeGameEngine(foxCount)
     }
 
     private fun setupGameUI() {
@@ -137,13 +137,13 @@ class GameActivity : AppCompatActivity() {
         }
     }
 
-    private fun initializeGameEngine(wolfCount: Int) {
+    private fun initializeGameEngine(foxCount: Int) {
         // Check if we should resume the saved game, or start a completely new one
         val savedGame = if (intent.getBooleanExtra("resume_game", false)) SaveManager.load(this) else null
         // The saved mode replaces the intent mode before the engine is built; the labels are redrawn
         // once the saved role is known too.
         savedGame?.let { gameMode = it.state.gameMode }
-        gameEngine = GameEngine(gameMode, boardType, wolfCount = wolfCount)
+        gameEngine = GameEngine(gameMode, boardType, foxCount = foxCount)
 
         // Set up callbacks
         gameEngine.onGameStateChanged = { gameState ->

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class GameEngine(
     private val gameMode: GameMode,
     private val boardType: BoardType,
-    private val wolfCount: Int = 1 // Number of wolf pieces
+    private val foxCount: Int = 1 // Number of foxes
 ) {
 
     private val moveValidator = MoveValidator(boardType)
@@ -54,10 +54,10 @@ class GameEngine(
         botJob?.cancel()
 
         // Initialize bot manager
-        botManager = BotManager(boardType, wolfCount)
+        botManager = BotManager(boardType, foxCount)
 
         // Create initial board state
-        val initialBoardState = BoardInitializer.createInitialBoardState(boardType, gameMode, wolfCount)
+        val initialBoardState = BoardInitializer.createInitialBoardState(boardType, gameMode, foxCount)
 
         // Create initial game state
         val initialPlayer = when (boardType) {
@@ -328,7 +328,7 @@ class GameEngine(
         // Keeps an existing bot manager, so difficulty set before this call still applies; one is
         // created only when none exists yet.
         if (botManager == null) {
-            botManager = BotManager(boardType, wolfCount)
+            botManager = BotManager(boardType, foxCount)
         }
         moveHistory.clear()
         botJob?.cancel()
@@ -368,7 +368,7 @@ class GameEngine(
         this.difficulty = newDifficulty
         // The bot manager is recreated on every difficulty change; a bot turn already running
         // keeps the manager it looked up.
-        botManager = BotManager(boardType, wolfCount)
+        botManager = BotManager(boardType, foxCount)
     }
 
     fun getValidMovesForCurrentPlayer(): List<Move> {
@@ -389,11 +389,11 @@ class GameEngine(
             GameMode.MULTIPLAYER -> { /* allow hint for any player */ }
         }
 
-        // Pre-emptive guard: Don't calculate deep hints on HARD if 2 wolves are active
-        val activeDifficulty = if (wolfCount >= 2 && difficulty == Difficulty.HARD) Difficulty.MEDIUM else difficulty
+        // Don't calculate deep hints on HARD if 2 foxes are active
+        val activeDifficulty = if (foxCount >= 2 && difficulty == Difficulty.HARD) Difficulty.MEDIUM else difficulty
         
         // Get best move from AI
-        val ai = MinimaxAI(activeDifficulty, wolfCount)
+        val ai = MinimaxAI(activeDifficulty, foxCount)
         val best = ai.getBestMove(state)
 
         val sortedMoves = mutableListOf<Move>()

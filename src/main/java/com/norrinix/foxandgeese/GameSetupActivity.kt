@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 class GameSetupActivity : AppCompatActivity() {
     private var selectedCard: LinearLayout? = null
     private var selectedDifficultyButton: Button? = null
-    private var wolfCount = 1
+    private var foxCount = 1
     private var gameMode = GameMode.SINGLE_PLAYER
     private var difficulty = Difficulty.MEDIUM
     private var playerRole = Player.GEESE
@@ -30,7 +30,7 @@ class GameSetupActivity : AppCompatActivity() {
         setupStartButton()
 
         // Selecting the one-fox card after the listeners are set makes the card highlight match
-        // the initial wolfCount of 1 and fires a haptic at startup.
+        // the initial foxCount of 1 and fires a haptic at startup.
         val defaultCard = findViewById<LinearLayout>(R.id.cardOneFox)
         selectCard(defaultCard, 1)
 
@@ -70,7 +70,7 @@ class GameSetupActivity : AppCompatActivity() {
         card.setBackgroundResource(R.drawable.fox_card_selected)
 
         selectedCard = card
-        wolfCount = count
+        foxCount = count
         Haptics.perform(card)
     }
 
@@ -140,7 +140,7 @@ class GameSetupActivity : AppCompatActivity() {
      */
     private fun startGame() {
         val intent = Intent(this, GameActivity::class.java).apply {
-            putExtra("wolf_count", wolfCount)
+            putExtra("wolf_count", foxCount)
             putExtra("difficulty", difficulty.name)
             putExtra("mode", gameMode.name)
             putExtra("board_type", "FOX_AND_GEESE")

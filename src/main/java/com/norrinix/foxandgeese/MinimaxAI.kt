@@ -9,7 +9,7 @@ import kotlin.math.min
  */
 class MinimaxAI(
     private val difficulty: Difficulty,
-    private val wolfCount: Int = 1
+    private val foxCount: Int = 1
 ) {
 
     /**

@@ -8,8 +8,8 @@ import org.junit.Test
 
 class EngineTest : AppTestSupport() {
 
-    private fun engine(pieces: Map<Position, Player>, turn: Player, wolves: Int = 1) =
-        GameEngine(GameMode.PVP, BoardType.FOX_AND_GEESE, wolves).apply {
+    private fun engine(pieces: Map<Position, Player>, turn: Player, foxes: Int = 1) =
+        GameEngine(GameMode.PVP, BoardType.FOX_AND_GEESE, foxes).apply {
             startFromState(GameState.Playing(turn, BoardState(pieces = pieces), 0, GameMode.PVP))
         }
 
@@ -32,7 +32,7 @@ class EngineTest : AppTestSupport() {
     @Test
     fun aJumpingFoxKeepsTheTurnAndMustGoOnFromWhereItLanded() {
         val pieces = fox(2, 3) + fox(0, 2) + geese(3 to 3, 4 to 4, 4 to 0, 5 to 2, 6 to 2, 6 to 4, 5 to 4)
-        val e = engine(pieces, Player.FOX, wolves = 2)
+        val e = engine(pieces, Player.FOX, foxes = 2)
         assertFalse("the captured list must name the jumped goose", e.play(2, 3, 4, 3, 3 to 4))
         assertTrue(e.play(2, 3, 4, 3, 3 to 3))
         assertEquals(Player.FOX, playing(e).currentPlayer)
@@ -94,7 +94,7 @@ class EngineTest : AppTestSupport() {
         assertTrue(BoardInitializer.isValidBoardConfiguration(advanced))
         assertFalse(BoardInitializer.isValidBoardConfiguration(BoardInitializer.createBoardVariant(BoardType.FOX_AND_GEESE, "advanced", 3)))
         val two = BoardInitializer.createBoardVariant(BoardType.FOX_AND_GEESE, "standard", 2)
-        assertEquals(FoxAndGeeseBoard.INITIAL_FOX_POSITIONS_TWO_WOLVES.toSet(), two.pieces.filterValues { it == Player.FOX }.keys)
+        assertEquals(FoxAndGeeseBoard.INITIAL_FOX_POSITIONS_TWO_FOXES.toSet(), two.pieces.filterValues { it == Player.FOX }.keys)
         assertFalse(BoardInitializer.isGameStateValid(BoardState(pieces = fox(2, 3) + geese(6 to 2, 6 to 3, 6 to 4, 5 to 3))))
 
         val themes = ThemeManager.getInstance(app)
