@@ -74,13 +74,13 @@ class MoveValidator(private val boardType: BoardType = BoardType.FOX_AND_GEESE) 
         }
         
         // Check if it's a valid capture (jump over a goose)
-        val pathKey = FoxAndGeeseBoard.getJumpVectors(move.from)
+        val jump = FoxAndGeeseBoard.getJumpVectors(move.from)
             .find { (mid, landing) -> landing == move.to && boardState.pieces[mid] == Player.GEESE }
         
         // capturedPieces, when filled in, must name exactly the jumped goose. With from (3,3) and
         // a goose at the midpoint, the only accepted list holds that midpoint.
-        return pathKey != null && (move.capturedPieces.isEmpty() || 
-                                  move.capturedPieces == listOf(pathKey.first))
+        return jump != null && (move.capturedPieces.isEmpty() || 
+                               move.capturedPieces == listOf(jump.first))
     }
     
     /**
@@ -100,12 +100,12 @@ class MoveValidator(private val boardType: BoardType = BoardType.FOX_AND_GEESE) 
         // Validate the move sequence
         for (capturedPos in move.capturedPieces) {
             // Find the jump vector that leads from current position to capture the piece
-            val pathKey = FoxAndGeeseBoard.getJumpVectors(currentPos)
+            val jump = FoxAndGeeseBoard.getJumpVectors(currentPos)
                 .find { (mid, _) -> mid == capturedPos }
             
-            if (pathKey == null) return false
+            if (jump == null) return false
             
-            val (middlePos, landingPos) = pathKey
+            val (middlePos, landingPos) = jump
             
             // Verify the captured piece is the correct color (Fox needs Geese)
             if (tempBoard[middlePos] != Player.GEESE) return false
@@ -147,11 +147,11 @@ class MoveValidator(private val boardType: BoardType = BoardType.FOX_AND_GEESE) 
     
     fun canCapturePiece(from: Position, to: Position, boardState: BoardState): Boolean {
         // Check if this is a valid capture move
-        val middlePos = FoxAndGeeseBoard.getJumpVectors(from).find { (_, landing) -> landing == to }
+        val jump = FoxAndGeeseBoard.getJumpVectors(from).find { (_, landing) -> landing == to }
 
         // True only when a fox sits at from, a goose sits on the midpoint and from→to is a board
         // jump. The landing point is never checked for emptiness here.
-        return middlePos?.let { (mid, _) ->
+        return jump?.let { (mid, _) ->
             val middlePiece = boardState.pieces[mid]
             boardState.pieces[from] == Player.FOX && middlePiece == Player.GEESE
         } ?: false
@@ -191,8 +191,8 @@ class MoveValidator(private val boardType: BoardType = BoardType.FOX_AND_GEESE) 
             score += calculateBlockingValue(move, gameState)
             
             // Prefer moves close to the fox
-            val vulnerablePieces = gameState.boardState.pieces.filter { it.value == Player.FOX }
-            vulnerablePieces.forEach { (foxPos, _) ->
+            val foxPieces = gameState.boardState.pieces.filter { it.value == Player.FOX }
+            foxPieces.forEach { (foxPos, _) ->
                 val distance = abs(move.to.x - foxPos.x) + abs(move.to.y - foxPos.y)
                 // The two bonuses stack, so a square next to a fox gets 80, one two away gets 30,
                 // and each fox is counted on its own.
