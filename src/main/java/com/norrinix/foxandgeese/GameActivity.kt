@@ -285,8 +285,7 @@ class GameActivity : AppCompatActivity() {
         // no longer VISIBLE, or when the activity is destroyed. Because hideBotThinking sets GONE
         // only when its 300 ms fade ends, a loop can keep ticking through the fade, so a loop left
         // from an earlier panel is removed first and only one runs.
-        val handler = thinkingHandler
-        handler.removeCallbacksAndMessages(null)
+        thinkingHandler.removeCallbacksAndMessages(null)
         val dotStates = arrayOf(".", "..", "...")
         var currentState = 0
         
@@ -297,12 +296,12 @@ class GameActivity : AppCompatActivity() {
                     // The index wraps modulo 3, so the dots cycle ".", "..", "...", "." with a 400
                     // ms step.
                     currentState = (currentState + 1) % dotStates.size
-                    handler.postDelayed(this, 400)
+                    thinkingHandler.postDelayed(this, 400)
                 }
             }
         }
         
-        handler.post(animationRunnable)
+        thinkingHandler.post(animationRunnable)
     }
 
     fun hideBotThinking() {

@@ -39,7 +39,7 @@ class GameBoard @JvmOverloads constructor(
     
     // Drawing paints
     private val linePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = android.graphics.Color.BLACK
+        color = Color.BLACK
         strokeWidth = 4f
         style = Paint.Style.STROKE
         alpha = 255
@@ -78,7 +78,7 @@ class GameBoard @JvmOverloads constructor(
     // Board layout
     private val boardPositions = mutableMapOf<Position, PointF>()
     private var cachedConnections: List<Pair<PointF, PointF>>? = null
-    private val validBoardPositions: List<Position> = FoxAndGeeseBoard.VALID_POSITIONS.toList()
+    private val validBoardPositions: List<Position> = FoxAndGeeseBoard.VALID_POSITIONS
     
     // Theme support
     private var currentTheme = 0
@@ -295,7 +295,7 @@ class GameBoard @JvmOverloads constructor(
     private fun getTouchedPosition(x: Float, y: Float): Position? {
         // A touch counts if it is within one piece size of a node. The first match in map order
         // wins when touch areas overlap.
-        val touchRadius = pieceSize * 1.0f
+        val touchRadius = pieceSize
         for ((position, pos) in boardPositions) {
             val distance = kotlin.math.sqrt(
                 (x - pos.x) * (x - pos.x) + (y - pos.y) * (y - pos.y)
@@ -324,7 +324,6 @@ class GameBoard @JvmOverloads constructor(
     private fun handlePositionTouch(position: Position?) {
         val touchedPosition = position ?: return
         val state = boardState ?: return
-        val context = this
         // Determine if we're in a forced multi-jump state
         val hasMoreCaptures = if (lastMoveRef != null && lastMoveRef!!.isCapture && currentPlayerTurn == Player.FOX) {
             FoxAndGeeseBoard.hasMoreCaptures(lastMoveRef!!.to, state.pieces, Player.FOX)

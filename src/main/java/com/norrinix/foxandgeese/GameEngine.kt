@@ -66,21 +66,22 @@ class GameEngine(
             BoardType.FOX_AND_GEESE -> Player.GEESE  // Geese go first
         }
 
-        currentGameState = GameState.Playing(
+        val initialState = GameState.Playing(
             currentPlayer = initialPlayer,
             boardState = initialBoardState,
             moveCount = 0,
             gameMode = gameMode
         )
+        currentGameState = initialState
 
         // Notify state change immediately for first render
-        onGameStateChanged?.invoke(currentGameState)
+        onGameStateChanged?.invoke(initialState)
 
         // If AI should play first, kick off its turn
-        if (shouldBotPlay(currentGameState as GameState.Playing)) {
+        if (shouldBotPlay(initialState)) {
             // Called after the initial state change so the board is drawn before the bot starts
             // thinking.
-            executeBotTurn(currentGameState as GameState.Playing)
+            executeBotTurn(initialState)
         }
     }
 
@@ -341,13 +342,12 @@ class GameEngine(
     }
 
     fun canUndoMove(): Boolean {
-        val currentState = currentGameState as? GameState.Playing ?: return false
-        val result = moveHistory.isNotEmpty()
-        return result
+        if (currentGameState !is GameState.Playing) return false
+        return moveHistory.isNotEmpty()
     }
 
     fun undoLastMove(): Boolean {
-        val state = currentGameState as? GameState.Playing ?: return false
+        if (currentGameState !is GameState.Playing) return false
 
         // In single player undo goes back to the human's turn, so a bot reply is taken back with
         // the human move before it; with no human move left, the bot plays its turn again.
