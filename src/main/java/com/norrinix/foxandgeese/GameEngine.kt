@@ -347,8 +347,6 @@ class GameEngine(
     }
 
     fun undoLastMove(): Boolean {
-        if (currentGameState !is GameState.Playing) return false
-
         // In single player undo goes back to the human's turn, so a bot reply is taken back with
         // the human move before it; with no human move left, the bot plays its turn again.
         if (!canUndoMove() || moveHistory.isEmpty()) return false
